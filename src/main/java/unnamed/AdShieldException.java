@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Exception with no message or cause.
+ */
+public final class AdShieldException extends Exception {
+    public AdShieldException() {
+    }
+}
