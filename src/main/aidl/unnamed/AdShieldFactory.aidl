@@ -1,0 +1,10 @@
+package unnamed;
+
+import unnamed.WrappedObject;
+
+/**
+ * Makes shields in the process that serves them.
+ */
+interface AdShieldFactory {
+    IBinder newAdShield(String json, WrappedObject context);
+}
