@@ -85,6 +85,7 @@ public class MethodLoader {
             }
             return null;
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             return null;
         }
     }

@@ -235,6 +235,7 @@ public abstract class SignalProvider extends BaseSignalProvider {
           executor.invokeAll(tasks, Settings.getInstance().get(timeout), TimeUnit.MILLISECONDS);
         } catch (InterruptedException err) {
           Log.d(logTag, String.format("class methods got exception: %s", ExceptionFormatter.format(err)));
+          Thread.currentThread().interrupt();
         }
       }
     }
