@@ -6,5 +6,5 @@ import unnamed.WrappedObject;
  * Makes shields in the process that serves them.
  */
 interface AdShieldFactory {
-    IBinder newAdShield(String json, WrappedObject context);
+    IBinder newAdShield(String version, WrappedObject context);
 }

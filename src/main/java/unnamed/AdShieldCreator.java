@@ -19,27 +19,27 @@ public final class AdShieldCreator extends RemoteFactoryLoader {
         super("com.google.android.gms.ads.adshield.AdShieldCreatorImpl");
     }
 
-    public static AdShield createAdShield(String json, Context context) {
+    public static AdShield createAdShield(String version, Context context) {
         // The remote path is tried only when availability reports 0; otherwise the local shield is
         // used directly.
         if (ServicesAvailability.getInstance().checkAvailability(context) == 0) {
-            AdShield loadRemote = INSTANCE.loadRemote(json, context);
+            AdShield loadRemote = INSTANCE.loadRemote(version, context);
             if (loadRemote != null) {
                 return loadRemote;
             }
         }
         // Used when the service is unavailable or the remote load returned null.
-        return new AdShieldSignals(json, context);
+        return new AdShieldSignals(version, context);
     }
 
     /**
      * Returns null when the remote call or the factory load fails.
      */
-    private AdShield loadRemote(String json, Context context) {
+    private AdShield loadRemote(String version, Context context) {
         AdShield remoteShield = null;
         WrappedObject wrappedContext = Wrappers.wrap(context);
         try {
-            return AdShield.Stub.asInterface(((AdShieldFactory) getRemoteFactory(context)).newAdShield(json, wrappedContext));
+            return AdShield.Stub.asInterface(((AdShieldFactory) getRemoteFactory(context)).newAdShield(version, wrappedContext));
         } catch (RemoteException | RemoteFactoryLoader.LoadException e) {
             return remoteShield;
         }

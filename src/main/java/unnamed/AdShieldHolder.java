@@ -8,7 +8,7 @@ import android.content.Context;
 public final class AdShieldHolder {
     public final AdShield adShield;
 
-    public AdShieldHolder(String json, Context ctx) {
-        this.adShield = AdShieldCreator.createAdShield(json, ctx);
+    public AdShieldHolder(String version, Context ctx) {
+        this.adShield = AdShieldCreator.createAdShield(version, ctx);
     }
 }

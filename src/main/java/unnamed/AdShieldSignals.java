@@ -99,9 +99,9 @@ public final class AdShieldSignals extends AdShield.Stub {
         }
     }
 
-    public AdShieldSignals(String json, Context context) {
+    public AdShieldSignals(String version, Context context) {
         // The gatherer is built first because the URI handler takes it.
-        this.signalCollector = SignalGatherer.create(json, context, false);
+        this.signalCollector = SignalGatherer.create(version, context, false);
         this.eventHandler = new UriSignalHandler(this.signalCollector);
         this.optOutHelper = AdIdSignalGatherer.forContext(context);
     }

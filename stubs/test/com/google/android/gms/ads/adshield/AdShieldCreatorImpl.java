@@ -17,8 +17,8 @@ public final class AdShieldCreatorImpl extends AdShieldFactory.Stub {
     public static int shieldsMade;
 
     @Override
-    public IBinder newAdShield(String json, WrappedObject context) {
+    public IBinder newAdShield(String version, WrappedObject context) {
         shieldsMade++;
-        return new AdShieldSignals(json, (Context) Wrappers.unwrap(context));
+        return new AdShieldSignals(version, (Context) Wrappers.unwrap(context));
     }
 }
