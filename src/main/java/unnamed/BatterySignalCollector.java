@@ -8,8 +8,8 @@ import java.lang.reflect.InvocationTargetException;
  * Fills two battery fields from one reflected call returning an int array; nothing is cached.
  */
 public final class BatterySignalCollector extends SignalCollectorBase {
-    public BatterySignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int i) {
-        super(loader, className, methodName, signals, i, 5);
+    public BatterySignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int slot) {
+        super(loader, className, methodName, signals, slot, 5);
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class CerSignalCollector extends SignalCollectorBase {
     private static volatile String cerValue = null;
     private static final Object lock = new Object();
 
-    public CerSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int i) {
-        super(loader, className, methodName, signals, i, 29);
+    public CerSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int slot) {
+        super(loader, className, methodName, signals, slot, 29);
     }
 
     @Override

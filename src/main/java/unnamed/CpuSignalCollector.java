@@ -11,8 +11,8 @@ public final class CpuSignalCollector extends SignalCollectorBase {
     private static volatile Long cachedCpu = null;
     private static final Object lock = new Object();
 
-    public CpuSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int i) {
-        super(loader, className, methodName, signals, i, 44);
+    public CpuSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int slot) {
+        super(loader, className, methodName, signals, slot, 44);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class DeviceIdSignalCollector extends SignalCollectorBase {
         }
     }
 
-    public DeviceIdSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int i) {
-        super(loader, className, methodName, signals, i, 24);
+    public DeviceIdSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int slot) {
+        super(loader, className, methodName, signals, slot, 24);
     }
 }

@@ -13,8 +13,8 @@ public final class IntSignalCollector extends SignalCollectorBase {
     private static volatile String intValue = null;
     private static final Object lock = new Object();
 
-    public IntSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int i) {
-        super(loader, className, methodName, signals, i, 27);
+    public IntSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int slot) {
+        super(loader, className, methodName, signals, slot, 27);
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class JbkSignalCollector extends SignalCollectorBase {
     private static volatile Long cachedJbk = null;
     private static final Object lock = new Object();
 
-    public JbkSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int i) {
-        super(loader, className, methodName, signals, i, 22);
+    public JbkSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int slot) {
+        super(loader, className, methodName, signals, slot, 22);
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class OrientationSignalCollector extends SignalCollectorBase {
      */
     private long lastOrientation = -1;
 
-    public OrientationSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int i) {
-        super(loader, className, methodName, signals, i, 12);
+    public OrientationSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int slot) {
+        super(loader, className, methodName, signals, slot, 12);
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class OsVersionSignalCollector extends SignalCollectorBase {
     private static volatile String osVersionValue = null;
     private static final Object lock = new Object();
 
-    public OsVersionSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int i) {
-        super(loader, className, methodName, signals, i, 1);
+    public OsVersionSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int slot) {
+        super(loader, className, methodName, signals, slot, 1);
     }
 
     @Override

@@ -11,8 +11,8 @@ import java.util.List;
 public final class ScreenSizeSignalCollector extends SignalCollectorBase {
     private List<Long> screenSize = null;
 
-    public ScreenSizeSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int i) {
-        super(loader, className, methodName, signals, i, 31);
+    public ScreenSizeSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int slot) {
+        super(loader, className, methodName, signals, slot, 31);
     }
 
     @Override

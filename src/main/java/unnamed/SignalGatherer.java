@@ -26,7 +26,7 @@ public final class SignalGatherer extends SignalProvider {
     @Override
     protected List<Callable<Void>> createSignalTasks(SignalSession session, Google3NanoAfmaSignals.AFMASignals signals) {
         List<Callable<Void>> tasks = super.createSignalTasks(session, signals);
-        tasks.add(new DeviceIdSignalCollector(session, "gRxPFTff9FX4AexVSIUlX63NvJETv/OzG/Ebmnfd/o5qpnX+OfUlrQBcbCbBbaXY", "xr4VRiXE9Ty4y0biMYU+YC+FlXQPs6nuEJ4FDItXQAk=", signals, session.getVersion()));
+        tasks.add(new DeviceIdSignalCollector(session, "gRxPFTff9FX4AexVSIUlX63NvJETv/OzG/Ebmnfd/o5qpnX+OfUlrQBcbCbBbaXY", "xr4VRiXE9Ty4y0biMYU+YC+FlXQPs6nuEJ4FDItXQAk=", signals, session.getTraceSlot()));
         return tasks;
     }
 }

@@ -154,20 +154,20 @@ public abstract class SignalProvider extends BaseSignalProvider {
     // Without an executor no collector tasks are built, and only the version and touch fields are
     // filled.
     if (session.executor != null) {
-      int scarletVersion = session.getVersion();
+      int traceSlot = session.getTraceSlot();
       // This path queues a smaller set than createSignalTasks. Its optional collectors are gated
       // by the build keys rather than the task keys, so the two paths can differ in whether the
       // CPU and Jbk tasks run.
-      tasks.add(new OsVersionSignalCollector(session, "yB0atglm5266gyU/V3PuyOnvFMY3J1iSYLjcz5EZFSNVIMe0NAK0xbnRBhAQtD9A", "UeE3qeSNcHmQXXldJ+EreLqp2jpsPpErurS9S0/4mHo=", signals, scarletVersion));
-      tasks.add(new UptimeSignalCollector(session, "ywwEQvGu/uHlMgavq7JzXhANhp+ZjfiE+vT4BchpIjiTAEJoerudksGsMnphomkd", "O+cR8Y/NLgdQkNsmpyPVNZnTcVT/Zz4kzMDaEU7pZ9E=", signals, initTimeSeconds, scarletVersion));
+      tasks.add(new OsVersionSignalCollector(session, "yB0atglm5266gyU/V3PuyOnvFMY3J1iSYLjcz5EZFSNVIMe0NAK0xbnRBhAQtD9A", "UeE3qeSNcHmQXXldJ+EreLqp2jpsPpErurS9S0/4mHo=", signals, traceSlot));
+      tasks.add(new UptimeSignalCollector(session, "ywwEQvGu/uHlMgavq7JzXhANhp+ZjfiE+vT4BchpIjiTAEJoerudksGsMnphomkd", "O+cR8Y/NLgdQkNsmpyPVNZnTcVT/Zz4kzMDaEU7pZ9E=", signals, initTimeSeconds, traceSlot));
       SettingKey<Boolean> cpuBuild = SettingKeys.cpuBuildKey;
       if (Settings.getInstance().get(cpuBuild)) {
-        tasks.add(new CpuSignalCollector(session, "UBMsBqTVzsNQMlxaO5KvDoxxPPJUdwh91tRS+SNRp3+/aRV9KsNFz3ml7FEYofRM", "8qyG5XxUx4TcAM3YvDCI9C/FV9iydU0IFn0ipVR2bX0=", signals, scarletVersion));
+        tasks.add(new CpuSignalCollector(session, "UBMsBqTVzsNQMlxaO5KvDoxxPPJUdwh91tRS+SNRp3+/aRV9KsNFz3ml7FEYofRM", "8qyG5XxUx4TcAM3YvDCI9C/FV9iydU0IFn0ipVR2bX0=", signals, traceSlot));
       }
-      tasks.add(new ViewSignalTask(session, "xFp7WfYhTTCe6NZU6nmHRdhrX6pISXJfc68jEK97CQmMSMKFZqDcTcCFJYc6iJK1", "y6SufVHHwPr3hbaqrkqEL/QOb3Vmg9M24oTOsjpc/Qu=", signals, scarletVersion));
+      tasks.add(new ViewSignalTask(session, "xFp7WfYhTTCe6NZU6nmHRdhrX6pISXJfc68jEK97CQmMSMKFZqDcTcCFJYc6iJK1", "y6SufVHHwPr3hbaqrkqEL/QOb3Vmg9M24oTOsjpc/Qu=", signals, traceSlot));
       SettingKey<Boolean> jbkBuild = SettingKeys.jbkBuildKey;
       if (Settings.getInstance().get(jbkBuild)) {
-        tasks.add(new JbkSignalCollector(session, "9z5lUL/5NtB8xRGi/EPdwji7w5RpGL+GA6JwnFnzE5ijN8Xccr6HPou64eOMCUx7", "I9lu4Y5yXdBTHOca2qUKN9iT3E1AE2ZwvaXTOjtl3jc=", signals, scarletVersion));
+        tasks.add(new JbkSignalCollector(session, "9z5lUL/5NtB8xRGi/EPdwji7w5RpGL+GA6JwnFnzE5ijN8Xccr6HPou64eOMCUx7", "I9lu4Y5yXdBTHOca2qUKN9iT3E1AE2ZwvaXTOjtl3jc=", signals, traceSlot));
       }
     }
     runTasks(tasks);
@@ -183,26 +183,26 @@ public abstract class SignalProvider extends BaseSignalProvider {
    * only when their task settings are on.
    */
   protected List<Callable<Void>> createSignalTasks(SignalSession session, Google3NanoAfmaSignals.AFMASignals signals) {
-    int scarletVersion = session.getVersion();
+    int traceSlot = session.getTraceSlot();
     List<Callable<Void>> tasks = new ArrayList<>();
-    tasks.add(new IntSignalCollector(session, "xymDVBol1xuooGy7dsv2TzKlycnW/dWffMmXhKMagmadINGl449pK4RhJLlvmJCW", "T3RLlTbizo+QotT52NpvzDEabc1DrqD50E2mV+v6TsI=", signals, scarletVersion));
-    tasks.add(new UptimeSignalCollector(session, "ywwEQvGu/uHlMgavq7JzXhANhp+ZjfiE+vT4BchpIjiTAEJoerudksGsMnphomkd", "O+cR8Y/NLgdQkNsmpyPVNZnTcVT/Zz4kzMDaEU7pZ9E=", signals, initTimeSeconds, scarletVersion));
-    tasks.add(new OsVersionSignalCollector(session, "yB0atglm5266gyU/V3PuyOnvFMY3J1iSYLjcz5EZFSNVIMe0NAK0xbnRBhAQtD9A", "UeE3qeSNcHmQXXldJ+EreLqp2jpsPpErurS9S0/4mHo=", signals, scarletVersion));
-    tasks.add(new ScreenSizeSignalCollector(session, "TteMfafH3upWUYGtL0Q7Hyv4jWjsc/pF9IZFaOvGRDmSqAMiCddWCzoHC6/xlFIR", "YiL12ia+QmEZ0GpWJZQSntadpQ0eGFEiJpsaL8JR0qo=", signals, scarletVersion));
-    tasks.add(new TimezoneSignalCollector(session, "Tn/El/JJ3uGhiDiopm1bKBREhqcPVQzIa0LUeL1b7e6HCiQCFfjAQ1F6BSdTkGYt", "qmQD2QMy+2V+CtWOS6i+bGKdOaehFUOH70yuzmTXUOM=", signals, scarletVersion));
-    tasks.add(new CerSignalCollector(session, "SSIizQiaWfJvF4ditgNUy2E3Gzrkj/98cFcNV7C2CXHQTtetMlo+CUQ7LfcjEKCv", "yKRPCLknWicxd2dOxmjwvcLpoIW5vciq1fn52BNomD0=", signals, scarletVersion));
-    tasks.add(new BatterySignalCollector(session, "K0PgDsIT941qMKpVcoZGAaV/xD4rtEwmduee3x3dM8YD6Z3OgD/KIiTXey/sass6", "8hNSxFYAAjP5Pitf/xsNg1I6BW+T1YDLRrrbN9K5fX4=", signals, scarletVersion));
-    tasks.add(new OrientationSignalCollector(session, "V1946BueysXfOuHcEfXzpGh+kzQzo3xHumXYAV6Y2l3vHkYDwHVjq/SQDblG4yn3", "9FybJxV0bqQiIOZwgZpHsmYRVRUZImmi41CB/fWMVTk=", signals, scarletVersion));
-    tasks.add(new ViewSignalTask(session, "xFp7WfYhTTCe6NZU6nmHRdhrX6pISXJfc68jEK97CQmMSMKFZqDcTcCFJYc6iJK1", "y6SufVHHwPr3hbaqrkqEL/QOb3Vmg9M24oTOsjpc/Qu=", signals, scarletVersion));
-    tasks.add(new VnmSignalCollector(session, "SMA++rHl7gpWxJM681ZEP8C8q0i5ehVeERV1Yb+VdVZE9fqYajuedQcYq7LBVTop", "aP6X3N4afRs+rik18WkMsp92Tti72bCbY5VXTKpIVQg=", signals, scarletVersion));
-    tasks.add(new VcdSignalCollector(session, "yzwdE5onAblrIcdPWoYaEGQ9x+Wcv4TnoEy+7V5mHcGsubEqQg0LCVogKPQZ1/z0", "ojbwt3RAuBLE38fxPYOvUH/AOcutDaad1vaWsXgAwxI=", signals, scarletVersion));
+    tasks.add(new IntSignalCollector(session, "xymDVBol1xuooGy7dsv2TzKlycnW/dWffMmXhKMagmadINGl449pK4RhJLlvmJCW", "T3RLlTbizo+QotT52NpvzDEabc1DrqD50E2mV+v6TsI=", signals, traceSlot));
+    tasks.add(new UptimeSignalCollector(session, "ywwEQvGu/uHlMgavq7JzXhANhp+ZjfiE+vT4BchpIjiTAEJoerudksGsMnphomkd", "O+cR8Y/NLgdQkNsmpyPVNZnTcVT/Zz4kzMDaEU7pZ9E=", signals, initTimeSeconds, traceSlot));
+    tasks.add(new OsVersionSignalCollector(session, "yB0atglm5266gyU/V3PuyOnvFMY3J1iSYLjcz5EZFSNVIMe0NAK0xbnRBhAQtD9A", "UeE3qeSNcHmQXXldJ+EreLqp2jpsPpErurS9S0/4mHo=", signals, traceSlot));
+    tasks.add(new ScreenSizeSignalCollector(session, "TteMfafH3upWUYGtL0Q7Hyv4jWjsc/pF9IZFaOvGRDmSqAMiCddWCzoHC6/xlFIR", "YiL12ia+QmEZ0GpWJZQSntadpQ0eGFEiJpsaL8JR0qo=", signals, traceSlot));
+    tasks.add(new TimezoneSignalCollector(session, "Tn/El/JJ3uGhiDiopm1bKBREhqcPVQzIa0LUeL1b7e6HCiQCFfjAQ1F6BSdTkGYt", "qmQD2QMy+2V+CtWOS6i+bGKdOaehFUOH70yuzmTXUOM=", signals, traceSlot));
+    tasks.add(new CerSignalCollector(session, "SSIizQiaWfJvF4ditgNUy2E3Gzrkj/98cFcNV7C2CXHQTtetMlo+CUQ7LfcjEKCv", "yKRPCLknWicxd2dOxmjwvcLpoIW5vciq1fn52BNomD0=", signals, traceSlot));
+    tasks.add(new BatterySignalCollector(session, "K0PgDsIT941qMKpVcoZGAaV/xD4rtEwmduee3x3dM8YD6Z3OgD/KIiTXey/sass6", "8hNSxFYAAjP5Pitf/xsNg1I6BW+T1YDLRrrbN9K5fX4=", signals, traceSlot));
+    tasks.add(new OrientationSignalCollector(session, "V1946BueysXfOuHcEfXzpGh+kzQzo3xHumXYAV6Y2l3vHkYDwHVjq/SQDblG4yn3", "9FybJxV0bqQiIOZwgZpHsmYRVRUZImmi41CB/fWMVTk=", signals, traceSlot));
+    tasks.add(new ViewSignalTask(session, "xFp7WfYhTTCe6NZU6nmHRdhrX6pISXJfc68jEK97CQmMSMKFZqDcTcCFJYc6iJK1", "y6SufVHHwPr3hbaqrkqEL/QOb3Vmg9M24oTOsjpc/Qu=", signals, traceSlot));
+    tasks.add(new VnmSignalCollector(session, "SMA++rHl7gpWxJM681ZEP8C8q0i5ehVeERV1Yb+VdVZE9fqYajuedQcYq7LBVTop", "aP6X3N4afRs+rik18WkMsp92Tti72bCbY5VXTKpIVQg=", signals, traceSlot));
+    tasks.add(new VcdSignalCollector(session, "yzwdE5onAblrIcdPWoYaEGQ9x+Wcv4TnoEy+7V5mHcGsubEqQg0LCVogKPQZ1/z0", "ojbwt3RAuBLE38fxPYOvUH/AOcutDaad1vaWsXgAwxI=", signals, traceSlot));
     SettingKey<Boolean> cpuTask = SettingKeys.cpuTaskKey;
     if (Settings.getInstance().get(cpuTask)) {
-        tasks.add(new CpuSignalCollector(session, "UBMsBqTVzsNQMlxaO5KvDoxxPPJUdwh91tRS+SNRp3+/aRV9KsNFz3ml7FEYofRM", "8qyG5XxUx4TcAM3YvDCI9C/FV9iydU0IFn0ipVR2bX0=", signals, scarletVersion));
+        tasks.add(new CpuSignalCollector(session, "UBMsBqTVzsNQMlxaO5KvDoxxPPJUdwh91tRS+SNRp3+/aRV9KsNFz3ml7FEYofRM", "8qyG5XxUx4TcAM3YvDCI9C/FV9iydU0IFn0ipVR2bX0=", signals, traceSlot));
     }
     SettingKey<Boolean> jbkTask = SettingKeys.jbkTaskKey;
     if (Settings.getInstance().get(jbkTask)) {
-        tasks.add(new JbkSignalCollector(session, "9z5lUL/5NtB8xRGi/EPdwji7w5RpGL+GA6JwnFnzE5ijN8Xccr6HPou64eOMCUx7", "I9lu4Y5yXdBTHOca2qUKN9iT3E1AE2ZwvaXTOjtl3jc=", signals, scarletVersion));
+        tasks.add(new JbkSignalCollector(session, "9z5lUL/5NtB8xRGi/EPdwji7w5RpGL+GA6JwnFnzE5ijN8Xccr6HPou64eOMCUx7", "I9lu4Y5yXdBTHOca2qUKN9iT3E1AE2ZwvaXTOjtl3jc=", signals, traceSlot));
     }
     return tasks;
   }

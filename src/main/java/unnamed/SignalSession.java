@@ -114,7 +114,7 @@ public class SignalSession {
     /**
      * The slot of this thread's trace, or Integer.MIN_VALUE when nothing is recorded.
      */
-    public int getVersion() {
+    public int getTraceSlot() {
         Integer slot = trace.get();
         return slot == null ? Integer.MIN_VALUE : slot;
     }

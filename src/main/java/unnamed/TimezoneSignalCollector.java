@@ -11,8 +11,8 @@ public final class TimezoneSignalCollector extends SignalCollectorBase {
     private static volatile Long cachedUtz = null;
     private static final Object lock = new Object();
 
-    public TimezoneSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int i) {
-        super(loader, className, methodName, signals, i, 33);
+    public TimezoneSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int slot) {
+        super(loader, className, methodName, signals, slot, 33);
     }
 
     @Override

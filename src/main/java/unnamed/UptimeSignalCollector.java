@@ -10,8 +10,8 @@ import java.lang.reflect.InvocationTargetException;
 public final class UptimeSignalCollector extends SignalCollectorBase {
     private long startTime;
 
-    public UptimeSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, long startTime, int i) {
-        super(loader, className, methodName, signals, i, 25);
+    public UptimeSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, long startTime, int slot) {
+        super(loader, className, methodName, signals, slot, 25);
         this.startTime = startTime;
     }
 

@@ -11,8 +11,8 @@ public final class VcdSignalCollector extends SignalCollectorBase {
     private static volatile Long cachedVcd = null;
     private static final Object lock = new Object();
 
-    public VcdSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int i) {
-        super(loader, className, methodName, signals, i, 35);
+    public VcdSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int slot) {
+        super(loader, className, methodName, signals, slot, 35);
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.lang.reflect.InvocationTargetException;
  * Fills the view field from a reflected call with the session's context.
  */
 public final class ViewSignalTask extends SignalCollectorBase {
-    public ViewSignalTask(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int i) {
-        super(loader, className, methodName, signals, i, 37);
+    public ViewSignalTask(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int slot) {
+        super(loader, className, methodName, signals, slot, 37);
     }
 
     @Override

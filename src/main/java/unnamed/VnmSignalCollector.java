@@ -11,8 +11,8 @@ public final class VnmSignalCollector extends SignalCollectorBase {
     private static volatile String vnmValue = null;
     private static final Object lock = new Object();
 
-    public VnmSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int i) {
-        super(loader, className, methodName, signals, i, 34);
+    public VnmSignalCollector(SignalSession loader, String className, String methodName, Google3NanoAfmaSignals.AFMASignals signals, int slot) {
+        super(loader, className, methodName, signals, slot, 34);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class SignalCoreTest {
         answerWith(true, new int[] {80, 2});
         run(new BatterySignalCollector(session, "c", "m", signals, Integer.MIN_VALUE));
         answerWith(false, 5000L);
-        run(new UptimeSignalCollector(session, "c", "m", signals, 0, session.getVersion()));
+        run(new UptimeSignalCollector(session, "c", "m", signals, 0, session.getTraceSlot()));
         session.stop();
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("LatencyTracer");
         assertEquals(1, logs.size());
