@@ -36,13 +36,13 @@ public class MethodLoader {
                 {
                     Method loadedMethod;
                     try {
-                        Class loadClass = loader.classLoader.loadClass(MethodLoader.this.decrypt(loader.decryptionKey, className));
-                        if (loadClass == null) {
+                        Class loadedClass = loader.classLoader.loadClass(decrypt(loader.decryptionKey, className));
+                        if (loadedClass == null) {
                             // Leaves the block without setting the method; the latch is still
                             // counted down after it.
                             break l1;
                         }
-                        method = loadClass.getMethod(MethodLoader.this.decrypt(loader.decryptionKey, methodName), paramTypes.toArray(new Class[paramTypes.size()]));
+                        method = loadedClass.getMethod(decrypt(loader.decryptionKey, methodName), paramTypes.toArray(new Class[paramTypes.size()]));
                         loadedMethod = method;
                     } catch (Decrypter.DecryptionException | UnsupportedEncodingException | ClassNotFoundException | NoSuchMethodException | NullPointerException e) {
                         loadedLatch.countDown();
@@ -67,8 +67,8 @@ public class MethodLoader {
     /**
      * Decrypts the data with the key and decodes the result as UTF-8.
      */
-    private String decrypt(byte[] data, String key) throws Decrypter.DecryptionException, UnsupportedEncodingException {
-        return new String(this.loader.decrypter.decrypt(data, key), "UTF-8");
+    private String decrypt(byte[] key, String data) throws Decrypter.DecryptionException, UnsupportedEncodingException {
+        return new String(this.loader.decrypter.decrypt(key, data), "UTF-8");
     }
 
     /**
