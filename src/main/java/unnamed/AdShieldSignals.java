@@ -12,10 +12,10 @@ public final class AdShieldSignals extends AdShield.Stub {
     /**
      * Set by setAdIdInfo; the next getSignals call adds ad-id signals once and then clears it.
      */
-    private boolean optOutPending = false;
+    private boolean adIdPending = false;
     private final SignalGatherer signalCollector;
     private final UriSignalHandler eventHandler;
-    private final AdIdSignalGatherer optOutHelper;
+    private final AdIdSignalGatherer adIdGatherer;
 
     @Override
     public final String getName() {
@@ -59,9 +59,9 @@ public final class AdShieldSignals extends AdShield.Stub {
         Context ctx = (Context) Wrappers.unwrap(contextWrapper);
         String signals = signalCollector.gatherSignals(ctx, null, false);
         // Ad-id signals are appended only when a helper exists and an update is pending.
-        if (!(optOutHelper == null || !optOutPending)) {
-            signals = AdIdSignalGatherer.combine(signals, optOutHelper.gatherAdIdSignals(ctx, null, false));
-            optOutPending = false;
+        if (!(adIdGatherer == null || !adIdPending)) {
+            signals = AdIdSignalGatherer.combine(signals, adIdGatherer.gatherAdIdSignals(ctx, null, false));
+            adIdPending = false;
         }
         return signals;
     }
@@ -80,11 +80,11 @@ public final class AdShieldSignals extends AdShield.Stub {
     @Override
     public final boolean setAdIdInfo(String adId, boolean limitAdTracking) {
         // Returns false when no ad-id helper was created for the context.
-        if (optOutHelper == null) {
+        if (adIdGatherer == null) {
             return false;
         }
-        optOutHelper.adIdInfo = new AdIdClient.Info(adId, limitAdTracking);
-        optOutPending = true;
+        adIdGatherer.adIdInfo = new AdIdClient.Info(adId, limitAdTracking);
+        adIdPending = true;
         return true;
     }
 
@@ -103,6 +103,6 @@ public final class AdShieldSignals extends AdShield.Stub {
         // The gatherer is built first because the URI handler takes it.
         this.signalCollector = SignalGatherer.create(version, context, false);
         this.eventHandler = new UriSignalHandler(this.signalCollector);
-        this.optOutHelper = AdIdSignalGatherer.forContext(context);
+        this.adIdGatherer = AdIdSignalGatherer.forContext(context);
     }
 }
