@@ -23,9 +23,9 @@ public final class AdShieldCreator extends RemoteFactoryLoader {
         // The remote path is tried only when availability reports 0; otherwise the local shield is
         // used directly.
         if (ServicesAvailability.getInstance().checkAvailability(context) == 0) {
-            AdShield loadRemote = INSTANCE.loadRemote(version, context);
-            if (loadRemote != null) {
-                return loadRemote;
+            AdShield remoteShield = INSTANCE.loadRemote(version, context);
+            if (remoteShield != null) {
+                return remoteShield;
             }
         }
         // Used when the service is unavailable or the remote load returned null.
@@ -36,12 +36,11 @@ public final class AdShieldCreator extends RemoteFactoryLoader {
      * Returns null when the remote call or the factory load fails.
      */
     private AdShield loadRemote(String version, Context context) {
-        AdShield remoteShield = null;
         WrappedObject wrappedContext = Wrappers.wrap(context);
         try {
             return AdShield.Stub.asInterface(((AdShieldFactory) getRemoteFactory(context)).newAdShield(version, wrappedContext));
         } catch (RemoteException | RemoteFactoryLoader.LoadException e) {
-            return remoteShield;
+            return null;
         }
     }
 }

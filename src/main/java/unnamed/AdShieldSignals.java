@@ -34,9 +34,8 @@ public final class AdShieldSignals extends AdShield.Stub {
 
     @Override
     public final void setAdHostAndPath(String host, String path) {
-        UriSignalHandler handler = eventHandler;
-        handler.adHost = host;
-        handler.adPath = path;
+        eventHandler.adHost = host;
+        eventHandler.adPath = path;
     }
 
     @Override
@@ -59,7 +58,7 @@ public final class AdShieldSignals extends AdShield.Stub {
         Context ctx = (Context) Wrappers.unwrap(contextWrapper);
         String signals = signalCollector.gatherSignals(ctx, null, false);
         // Ad-id signals are appended only when a helper exists and an update is pending.
-        if (!(adIdGatherer == null || !adIdPending)) {
+        if (adIdGatherer != null && adIdPending) {
             signals = AdIdSignalGatherer.combine(signals, adIdGatherer.gatherAdIdSignals(ctx, null, false));
             adIdPending = false;
         }

@@ -19,7 +19,7 @@ public final class BatterySignalCollector extends SignalCollectorBase {
         signals.btlSignal = -1;
         // The array must have at least two elements, or indexing throws.
         int[] values = (int[]) method.invoke(null, loader.getContext());
-        signals.btsSignal = (long) values[0];
-        signals.btlSignal = (long) values[1];
+        signals.btsSignal = values[0];
+        signals.btlSignal = values[1];
     }
 }

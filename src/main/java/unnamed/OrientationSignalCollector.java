@@ -22,7 +22,7 @@ public final class OrientationSignalCollector extends SignalCollectorBase {
         signals.ornSignal = -1;
         if (lastOrientation == -1) {
             // The Integer result is unboxed and widened to long.
-            lastOrientation = (long) ((int) ((Integer) method.invoke(null, loader.getContext())));
+            lastOrientation = (Integer) method.invoke(null, loader.getContext());
         }
         signals.ornSignal = lastOrientation;
     }

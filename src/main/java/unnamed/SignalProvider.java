@@ -160,13 +160,11 @@ public abstract class SignalProvider extends BaseSignalProvider {
       // CPU and Jbk tasks run.
       tasks.add(new OsVersionSignalCollector(session, "yB0atglm5266gyU/V3PuyOnvFMY3J1iSYLjcz5EZFSNVIMe0NAK0xbnRBhAQtD9A", "UeE3qeSNcHmQXXldJ+EreLqp2jpsPpErurS9S0/4mHo=", signals, traceSlot));
       tasks.add(new UptimeSignalCollector(session, "ywwEQvGu/uHlMgavq7JzXhANhp+ZjfiE+vT4BchpIjiTAEJoerudksGsMnphomkd", "O+cR8Y/NLgdQkNsmpyPVNZnTcVT/Zz4kzMDaEU7pZ9E=", signals, initTimeSeconds, traceSlot));
-      SettingKey<Boolean> cpuBuild = SettingKeys.cpuBuildKey;
-      if (Settings.getInstance().get(cpuBuild)) {
+      if (Settings.getInstance().get(SettingKeys.cpuBuildKey)) {
         tasks.add(new CpuSignalCollector(session, "UBMsBqTVzsNQMlxaO5KvDoxxPPJUdwh91tRS+SNRp3+/aRV9KsNFz3ml7FEYofRM", "8qyG5XxUx4TcAM3YvDCI9C/FV9iydU0IFn0ipVR2bX0=", signals, traceSlot));
       }
       tasks.add(new ViewSignalTask(session, "xFp7WfYhTTCe6NZU6nmHRdhrX6pISXJfc68jEK97CQmMSMKFZqDcTcCFJYc6iJK1", "y6SufVHHwPr3hbaqrkqEL/QOb3Vmg9M24oTOsjpc/Qu=", signals, traceSlot));
-      SettingKey<Boolean> jbkBuild = SettingKeys.jbkBuildKey;
-      if (Settings.getInstance().get(jbkBuild)) {
+      if (Settings.getInstance().get(SettingKeys.jbkBuildKey)) {
         tasks.add(new JbkSignalCollector(session, "9z5lUL/5NtB8xRGi/EPdwji7w5RpGL+GA6JwnFnzE5ijN8Xccr6HPou64eOMCUx7", "I9lu4Y5yXdBTHOca2qUKN9iT3E1AE2ZwvaXTOjtl3jc=", signals, traceSlot));
       }
     }
@@ -196,12 +194,10 @@ public abstract class SignalProvider extends BaseSignalProvider {
     tasks.add(new ViewSignalTask(session, "xFp7WfYhTTCe6NZU6nmHRdhrX6pISXJfc68jEK97CQmMSMKFZqDcTcCFJYc6iJK1", "y6SufVHHwPr3hbaqrkqEL/QOb3Vmg9M24oTOsjpc/Qu=", signals, traceSlot));
     tasks.add(new VnmSignalCollector(session, "SMA++rHl7gpWxJM681ZEP8C8q0i5ehVeERV1Yb+VdVZE9fqYajuedQcYq7LBVTop", "aP6X3N4afRs+rik18WkMsp92Tti72bCbY5VXTKpIVQg=", signals, traceSlot));
     tasks.add(new VcdSignalCollector(session, "yzwdE5onAblrIcdPWoYaEGQ9x+Wcv4TnoEy+7V5mHcGsubEqQg0LCVogKPQZ1/z0", "ojbwt3RAuBLE38fxPYOvUH/AOcutDaad1vaWsXgAwxI=", signals, traceSlot));
-    SettingKey<Boolean> cpuTask = SettingKeys.cpuTaskKey;
-    if (Settings.getInstance().get(cpuTask)) {
+    if (Settings.getInstance().get(SettingKeys.cpuTaskKey)) {
         tasks.add(new CpuSignalCollector(session, "UBMsBqTVzsNQMlxaO5KvDoxxPPJUdwh91tRS+SNRp3+/aRV9KsNFz3ml7FEYofRM", "8qyG5XxUx4TcAM3YvDCI9C/FV9iydU0IFn0ipVR2bX0=", signals, traceSlot));
     }
-    SettingKey<Boolean> jbkTask = SettingKeys.jbkTaskKey;
-    if (Settings.getInstance().get(jbkTask)) {
+    if (Settings.getInstance().get(SettingKeys.jbkTaskKey)) {
         tasks.add(new JbkSignalCollector(session, "9z5lUL/5NtB8xRGi/EPdwji7w5RpGL+GA6JwnFnzE5ijN8Xccr6HPou64eOMCUx7", "I9lu4Y5yXdBTHOca2qUKN9iT3E1AE2ZwvaXTOjtl3jc=", signals, traceSlot));
     }
     return tasks;
@@ -227,12 +223,11 @@ public abstract class SignalProvider extends BaseSignalProvider {
       ExecutorService executor = sharedSession.executor;
       if (executor != null && !tasks.isEmpty()) {
         try {
-          SettingKey<Long> timeout = SettingKeys.taskTimeoutKey;
           // invokeAll blocks until every task finishes or the timeout (in milliseconds, from
           // settings) expires. Tasks still running at the timeout are cancelled. The returned
           // futures are not inspected, so a task's own exception never reaches this caller, and
           // any signal it did not write keeps its default value.
-          executor.invokeAll(tasks, Settings.getInstance().get(timeout), TimeUnit.MILLISECONDS);
+          executor.invokeAll(tasks, Settings.getInstance().get(SettingKeys.taskTimeoutKey), TimeUnit.MILLISECONDS);
         } catch (InterruptedException err) {
           Log.d(logTag, String.format("class methods got exception: %s", ExceptionFormatter.format(err)));
           Thread.currentThread().interrupt();
