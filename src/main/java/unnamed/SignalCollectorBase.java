@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * Base for one signal: it resolves the method, collects the signal and records the latency.
  */
-public abstract class SignalCollectorBase implements Callable {
+public abstract class SignalCollectorBase implements Callable<Void> {
     protected Method method;
     protected final String simpleName = getClass().getSimpleName();
     protected final SignalSession loader;
@@ -35,7 +35,7 @@ public abstract class SignalCollectorBase implements Callable {
     }
 
     @Override
-    public Object call() throws Exception {
+    public Void call() throws Exception {
         try {
             long startNanos = System.nanoTime();
             // A null method means the lookup failed or timed out, so nothing is collected.
